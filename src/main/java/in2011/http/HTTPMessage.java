@@ -50,12 +50,13 @@ public abstract class HTTPMessage {
 	}
 
 	/**
-	 * Adds a new header to this HTTP message
+	 * Adds a new header to this HTTP message; a value for a field name already
+	 * present is appended to the earlier one, separated by a comma (RFC 2616, 4.2)
 	 * @param fieldName field name
 	 * @param value message for the header
 	 */
 	public void addHeaderField(String fieldName, String value) {
-		headers.put(fieldName.toLowerCase(),value);
+		headers.merge(fieldName.toLowerCase(),value,(earlier,later) -> earlier + ", " + later);
 	}
 
 	/**

@@ -37,17 +37,18 @@ public class HTTPMessageTest {
 	}
 
 	/**
-	 * Parses a request after empty lines, with mixed line ends and a ':' inside a value
+	 * Parses a request after empty lines, with mixed line ends, a ':' inside a value
+	 * and a repeated field name whose values are joined
 	 */
 	@Test
 	public void parsesRequest() throws Exception {
 		Request req = Request.parse(in("\r\n\nGET /index.html HTTP/1.1\r\n"
-				+ "Host: localhost:8080\nAccept: text/html\r\n\r\n"));
+				+ "Host: localhost:8080\nAccept: text/html\r\nAccept: text/plain\r\n\r\n"));
 		assertEquals("GET", req.getMethod());
 		assertEquals("/index.html", req.getURI());
 		assertEquals("1.1", req.getVersion());
 		assertEquals("localhost:8080", req.getHeaderFieldValue("HOST"));
-		assertEquals("text/html", req.getHeaderFieldValue("accept"));
+		assertEquals("text/html, text/plain", req.getHeaderFieldValue("accept"));
 	}
 
 	/**
