@@ -52,10 +52,10 @@ public class Request extends HTTPMessage {
 		String uri = parts[1];
 		String version = parseVersion(parts[2]);
 
-		Request ms = new Request(method, uri, version);
-		ms.parseHeaderFields(is);
+		Request msg = new Request(method, uri, version);
+		msg.parseHeaderFields(is);
 
-		return ms;
+		return msg;
 	}
 
 	/**
