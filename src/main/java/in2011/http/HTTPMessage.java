@@ -88,8 +88,7 @@ public abstract class HTTPMessage {
 	 * @throws IOException
 	 */
 	public void write(OutputStream os) throws IOException {
-		byte[] bytes = toString().getBytes();
-		os.write(bytes);
+		os.write(toString().getBytes());
 	}
 
 	/**
